@@ -287,6 +287,14 @@ public class LoginActivity extends AppCompatActivity {
             }
         }
 
+        /**
+         * An empty element sends no characters, so its flag is cleared at its end tag.
+         */
+        @Override
+        public void endElement(String uri, String localName, String qName) throws SAXException {
+            bUserId = bFirstName = bLastName = bEmployeeNum = bSuccess = bErrorMessage = bZoneName = false;
+        }
+
         @Override
         public void characters(char[] ch, int start, int length) throws SAXException {
             String val = new String(ch, start, length);
