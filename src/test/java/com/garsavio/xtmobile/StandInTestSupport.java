@@ -1,0 +1,107 @@
+package com.garsavio.xtmobile;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.MobilePunchService;
+import timber.log.Timber;
+
+/**
+ * Starts the SOAP stand-in from stubs/ on a loopback port for each test, and joins screens the
+ * way the app does: the next screen is started from the intent the last one sent.
+ */
+public abstract class StandInTestSupport {
+    static final String SERVICE_KEY = "DEMO-SERVICE-KEY";
+    protected MobilePunchService service;
+    protected Context app;
+
+    @Before
+    public void startStandIn() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        service = new MobilePunchService(serviceData());
+        service.start(0);
+    }
+
+    /** The stand-in's data: its shipped data file unless a test gives its own. */
+    protected String serviceData() throws Exception {
+        return new String(Files.readAllBytes(Paths.get("stubs/service-data.txt")), StandardCharsets.UTF_8);
+    }
+
+    @After
+    public void stopStandIn() {
+        service.stop();
+        Timber.uprootAll();
+    }
+
+    protected String endpoint() {
+        return "http://127.0.0.1:" + service.port() + "/";
+    }
+
+    protected SharedPreferences prefs() {
+        return app.getSharedPreferences(app.getString(R.string.preference_file_key), Context.MODE_PRIVATE);
+    }
+
+    /** Signs John Doe in through the sign-in screen and returns the screen it opened. */
+    protected Activity signIn() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        fillLogin(login, "jdoe", "secret1");
+        login.findViewById(R.id.login_button).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return next(login);
+    }
+
+    protected void fillLogin(Activity login, String loginId, String password) {
+        String[][] fields = {{"endpoint_url", endpoint()}, {"companyid_view", "ACME"},
+                {"servicekey_view", SERVICE_KEY}, {"loginid_view", loginId}, {"password_view", password}};
+        for (String[] field : fields) {
+            int id = login.getResources().getIdentifier(field[0], "id", login.getPackageName());
+            ((android.widget.EditText) login.findViewById(id)).setText(field[1]);
+        }
+    }
+
+    /** Starts the activity that the given one started last, from the intent it sent. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity was started", intent);
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper until the condition holds (replies arrive on it), for 10 s at most. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
