@@ -46,6 +46,7 @@ public abstract class StandInTestSupport {
 
     @After
     public void stopStandIn() {
+        Soap.cancelAll();
         service.stop();
         Timber.uprootAll();
     }
