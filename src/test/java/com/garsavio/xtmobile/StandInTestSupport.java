@@ -61,8 +61,12 @@ public abstract class StandInTestSupport {
 
     /** Signs John Doe in through the sign-in screen and returns the screen it opened. */
     protected Activity signIn() {
+        return signIn("jdoe", "secret1");
+    }
+
+    protected Activity signIn(String loginId, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        fillLogin(login, "jdoe", "secret1");
+        fillLogin(login, loginId, password);
         login.findViewById(R.id.login_button).performClick();
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         return next(login);
@@ -75,6 +79,15 @@ public abstract class StandInTestSupport {
             int id = login.getResources().getIdentifier(field[0], "id", login.getPackageName());
             ((android.widget.EditText) login.findViewById(id)).setText(field[1]);
         }
+    }
+
+    /** Signs in and opens one of the Other screen's choices, as a user gets there. */
+    protected <T extends Activity> T openFromOther(String loginId, String password, int choiceId) {
+        Activity home = signIn(loginId, password);
+        home.findViewById(R.id.other_btn).performClick();
+        Activity other = next(home);
+        other.findViewById(choiceId).performClick();
+        return next(other);
     }
 
     /** Starts the activity that the given one started last, from the intent it sent. */
