@@ -477,6 +477,7 @@ public class PunchActivity extends AppCompatActivity {
         }
 
         public void execTask() {
+            mPunchResult = null;
             try {
                 Timber.v("web service key = [ %s ]", mServiceKey == null ? "null" : "***" );
 
@@ -646,7 +647,7 @@ public class PunchActivity extends AppCompatActivity {
             throws SAXException {
             if (qName.equalsIgnoreCase("MobileRecordPunchResult")) {
                 // The result reaches the activity only when its closing tag is parsed, so a reply
-                // that ends earlier leaves mPunchResult as it was.
+                // that ends earlier leaves mPunchResult null, as execTask set it.
                 mPunchResult = mResult;
                 Timber.d(mResult.toString());
 

@@ -475,6 +475,7 @@ public class TimeOffActivity extends AppCompatActivity
         @Override
         public void execTask()
         {
+            mTimeOffResult = null;              // an earlier request's result is not confirmed again
             try
             {
                 // The message concatenates with a space here but not in GetBenefitTypesTask, so

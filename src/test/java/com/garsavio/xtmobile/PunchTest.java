@@ -121,22 +121,22 @@ public class PunchTest extends StandInTestSupport {
 
     @Test
     public void aRefusedOrUnansweredPunchShowsTheNoDataToast() {
-        prefs().edit().putString(app.getString(R.string.servicekey_key), "WRONG").commit();
         PunchActivity punch = openPunch(home, R.id.in_btn);
+        accept(punch);
+        prefs().edit().putString(app.getString(R.string.servicekey_key), "WRONG").commit();
         punch.findViewById(R.id.punch_accept_btn).performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(app.getString(R.string.error_no_punchdata), ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(punch).getNextStartedActivity());
+        assertNull("the earlier punch is not confirmed again", shadowOf(punch).getNextStartedActivity());
 
         ShadowToast.reset();
         prefs().edit().putString(app.getString(R.string.servicekey_key), SERVICE_KEY).commit();
         service.stop();
-        PunchActivity unanswered = openPunch(home, R.id.in_btn);
-        unanswered.findViewById(R.id.punch_accept_btn).performClick();
+        punch.findViewById(R.id.punch_accept_btn).performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(app.getString(R.string.error_no_punchdata), ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(unanswered).getNextStartedActivity());
-        assertEquals("only the punches of the data file", 4, service.punches.size());
+        assertNull(shadowOf(punch).getNextStartedActivity());
+        assertEquals("the data file's punches and the first", 5, service.punches.size());
     }
 
     @Test
