@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.widget.EditText;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -73,11 +74,10 @@ public abstract class StandInTestSupport {
     }
 
     protected void fillLogin(Activity login, String loginId, String password) {
-        String[][] fields = {{"endpoint_url", endpoint()}, {"companyid_view", "ACME"},
-                {"servicekey_view", SERVICE_KEY}, {"loginid_view", loginId}, {"password_view", password}};
-        for (String[] field : fields) {
-            int id = login.getResources().getIdentifier(field[0], "id", login.getPackageName());
-            ((android.widget.EditText) login.findViewById(id)).setText(field[1]);
+        int[] ids = {R.id.endpoint_url, R.id.companyid_view, R.id.servicekey_view, R.id.loginid_view, R.id.password_view};
+        String[] values = {endpoint(), "ACME", SERVICE_KEY, loginId, password};
+        for (int i = 0; i < ids.length; i++) {
+            ((EditText) login.findViewById(ids[i])).setText(values[i]);
         }
     }
 
