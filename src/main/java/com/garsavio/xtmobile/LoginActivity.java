@@ -142,24 +142,31 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     /**
+     * Starts a call about the signed-in user, which asks by the user id.
+     */
+    private void startUserStep(String operation) {
+        Map<String, String> params = new HashMap<>();
+        params.put("userID", mEmployee.getmUserID());
+        startStep(operation, params);
+    }
+
+    /**
      * Goes on to the next call when this one answered with what it should, or ends the sign-in
      * with the step's error. No reply at all is an unknown error.
      */
     private void onStepDone(String operation, int statusCode) {
         boolean ok = statusCode >= 200 && statusCode < 300;
-        Map<String, String> params = new HashMap<>();
-        params.put("userID", String.valueOf(mEmployee.getmUserID()));
         if (statusCode == 0) {
             signInFailed(R.string.error_unknown);
         } else if (operation.equals("authenticateuser")) {
             if (ok && !TextUtils.isEmpty(mEmployee.getmUserID())) {
-                startStep("getoneemployee", params);
+                startUserStep("getoneemployee");
             } else {
                 signInFailed(R.string.error_login_incorrect);
             }
         } else if (operation.equals("getoneemployee")) {
             if (ok && mEmployee.getmFirstName() != null) {
-                startStep("getzoneinfo", params);
+                startUserStep("getzoneinfo");
             } else {
                 signInFailed(R.string.error_no_empdata);
             }
