@@ -67,6 +67,8 @@ public class MobilePunchService {
     public final List<Map<String, String>> punches = Collections.synchronizedList(new ArrayList<>());
     /** Every time-off request accepted, with the fields of its request. */
     public final List<Map<String, String>> timeOffRequests = Collections.synchronizedList(new ArrayList<>());
+    /** The operation of every SOAP request received, in order, answered or refused. */
+    public final List<String> operations = Collections.synchronizedList(new ArrayList<>());
 
     private HttpServer mServer;
 
@@ -152,6 +154,7 @@ public class MobilePunchService {
                 throw new Fault("POST a SOAP 1.2 envelope");
             }
             Element operation = parseOperation(exchange.getRequestBody());
+            operations.add(operation.getLocalName());
             Map<String, String> params = new LinkedHashMap<>();
             for (Node n = operation.getFirstChild(); n != null; n = n.getNextSibling()) {
                 if (n instanceof Element) {

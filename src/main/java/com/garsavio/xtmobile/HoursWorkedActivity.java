@@ -25,6 +25,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.xml.sax.Attributes;
@@ -90,7 +91,7 @@ public class HoursWorkedActivity extends AppCompatActivity{
         // The range ends today and starts seven calendar days earlier, both as yyyy-MM-dd.
         // Calendar.add rolls over months and years, so a today of the 3rd gives a from date of the
         // 24th to 27th of the prior month, depending on that month's length.
-        SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT);
+        SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT, Locale.US);
         Calendar cal = Calendar.getInstance();
         Date today = cal.getTime();
         cal.setTime(today);
@@ -259,8 +260,9 @@ public class HoursWorkedActivity extends AppCompatActivity{
     }
 
     /**
-     * Streaming parser: a field's start tag sets its flag, and the next text callback stores that
-     * text in the current row. Tag names are matched on qName, ignoring case.
+     * Streaming parser: a field's start tag sets its flag, the text callbacks store the text
+     * gathered since then in the current row, and the end tag clears the flag. Tag names are
+     * matched on qName, ignoring case.
      */
     private class HoursWorkedTaskResponseHandler extends DefaultHandler {
         private final String LOG_TAG = this.getClass().getSimpleName();
@@ -280,6 +282,7 @@ public class HoursWorkedActivity extends AppCompatActivity{
 
         @Override
         public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
+            currentVal = "";
             // check to see what we have here.
             if (qName.equalsIgnoreCase("GetOneEmployeeFormattedPunches_ByIdPagedResult")){
                 // start the list...
@@ -316,6 +319,7 @@ public class HoursWorkedActivity extends AppCompatActivity{
 
         @Override
         public void endElement(String uri, String localName, String qName) throws SAXException {
+            bApplyToDate = bPayType = bActualTimeIn = bActualTimeOut = bDuration = false;
             // Each completed row is appended when its closing tag arrives, and the reference is
             // then dropped.
             if (qName.equalsIgnoreCase("proc_Zenith_GetEmployeeTimeCardsResult")) {
@@ -327,33 +331,28 @@ public class HoursWorkedActivity extends AppCompatActivity{
 
         @Override
         public void endDocument() throws SAXException {
-            Timber.d("result size: " + mResults.size());
+            Timber.d("result size: " + (mResults == null ? 0 : mResults.size()));
         }
 
         @Override
         public void characters(char[] ch, int start, int length) throws SAXException {
-            currentVal = new String(ch, start, length);
-            // Only the first text callback after a field's start tag is stored. Clearing the flag
-            // right away keeps whitespace between later tags out of the row.
+            currentVal += new String(ch, start, length);
+            // A field's text may come in several callbacks, so each stores all of it so far. The
+            // flags are clear between tags, which keeps whitespace there out of the row.
             if (bApplyToDate){
                 mResult.setApplyToDate(currentVal);
-                bApplyToDate = false;
             }
             else if (bPayType){
                 mResult.setPayType(currentVal);
-                bPayType = false;
             }
             else if (bActualTimeIn){
                 mResult.setAcutalTimeIn(currentVal);
-                bActualTimeIn = false;
             }
             else if (bActualTimeOut){
                 mResult.setActualTimeOut(currentVal);
-                bActualTimeOut = false;
             }
             else if (bDuration){
                 mResult.setPaidDuration(currentVal);
-                bDuration = false;
             }
         }
     }

@@ -53,6 +53,8 @@ public class LaborLevelActivity extends AppCompatActivity {
 
     private TextView mClockTimeTv;
 
+    private CountDownTimer mTimer;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -158,7 +160,7 @@ public class LaborLevelActivity extends AppCompatActivity {
         // nothing happens in 150 seconds
         // also, show the time on the UI at the top
 
-        CountDownTimer timer = new CountDownTimer(90000 + 60000, 1000) {
+        mTimer = new CountDownTimer(90000 + 60000, 1000) {
 
             public void onTick(long millisUntilFinished) {
                 Calendar c = Calendar.getInstance();
@@ -179,8 +181,14 @@ public class LaborLevelActivity extends AppCompatActivity {
             }
         };
 
-        timer.start();
+        mTimer.start();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        mTimer.cancel();
+        super.onDestroy();
     }
 
     /**
@@ -353,8 +361,8 @@ public class LaborLevelActivity extends AppCompatActivity {
 
 
     /**
-     * Parses the response with one flag per element of interest. characters() stores text for
-     * whichever flag is set, then clears it.
+     * Parses the response with one flag per element of interest. characters() stores the text so
+     * far for whichever flag is set, and the end tag clears it.
      */
     private class LaborLevelTaskResponseHandler extends DefaultHandler {
         private final String LOG_TAG = getClass().getSimpleName();
@@ -381,7 +389,7 @@ public class LaborLevelActivity extends AppCompatActivity {
         @Override
         public void startElement(String uri, String localName, String qName,
                                  Attributes attributes) throws SAXException {
-
+            currentVal = "";
 
             // Start of the result element: any earlier list is replaced.
             if (qName.equalsIgnoreCase("GetLaborLevelsForEmployeeTransferResult")) {
@@ -439,6 +447,7 @@ public class LaborLevelActivity extends AppCompatActivity {
         @Override
         public void endElement(String uri, String localName, String qName)
                 throws SAXException {
+            bID = bName = bLLDID = bDescription = bCode = false;
 
             // The whole list is built by now; this only logs each level and its details.
             if (qName.equalsIgnoreCase("GetLaborLevelsForEmployeeTransferResult")) {
@@ -488,32 +497,27 @@ public class LaborLevelActivity extends AppCompatActivity {
         public void characters(char[] ch, int start, int length)
                 throws SAXException {
 
-            // SAX may split one text node across several calls. Each flag is cleared after the
-            // first chunk, so only that chunk is stored. A non-numeric Id makes Integer.parseInt
-            // throw NumberFormatException.
+            // SAX may split one text node across several calls, so each call stores the text
+            // gathered since the start tag. A non-numeric Id makes Integer.parseInt throw
+            // NumberFormatException.
             String val = new String(ch, start, length);
-            currentVal = val;
+            currentVal += val;
 
 
             if (bID) {
-                mLaborLevel.setLaborLevelId(Integer.parseInt(val));
-                bID = false;
+                mLaborLevel.setLaborLevelId(Integer.parseInt(currentVal));
             }else if (bName){
                 //set the labor level name
-                mLaborLevel.setLaborLevelName(val);
-                bName=false;
+                mLaborLevel.setLaborLevelName(currentVal);
             }else if (bLLDID) {
                 //set the labor level detail id
-                mLaborLevelDetail.setLaborLevelDetailId(Integer.parseInt(val));
-                bLLDID = false;
+                mLaborLevelDetail.setLaborLevelDetailId(Integer.parseInt(currentVal));
             } else if (bDescription) {
                 //set the labor level detail description
-                mLaborLevelDetail.setLaborLevelDetailDescription(val);
-                bDescription = false;
+                mLaborLevelDetail.setLaborLevelDetailDescription(currentVal);
             } else if (bCode) {
                 //set the labor level detail code
-                mLaborLevelDetail.setLaborLevelDetailCode(val);
-                bCode = false;
+                mLaborLevelDetail.setLaborLevelDetailCode(currentVal);
             }
 
 

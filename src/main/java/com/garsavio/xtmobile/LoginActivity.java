@@ -271,10 +271,12 @@ public class LoginActivity extends AppCompatActivity {
         boolean bSuccess = false;
         boolean bErrorMessage = false;
         boolean bZoneName = false;
+        String val = "";
 
         @Override
         public void startElement(String uri, String localName, String qName,
                                  Attributes attributes) throws SAXException {
+            val = "";
             if (qName.equalsIgnoreCase("GetZoneInfoResult")) {
                 mZoneInfo = new GetZoneInfoResult();
             } else if (qName.equalsIgnoreCase("UserId")) {
@@ -295,7 +297,8 @@ public class LoginActivity extends AppCompatActivity {
         }
 
         /**
-         * An empty element sends no characters, so its flag is cleared at its end tag.
+         * An element's text may come in several characters calls, and an empty one sends none, so
+         * its flag is cleared at its end tag.
          */
         @Override
         public void endElement(String uri, String localName, String qName) throws SAXException {
@@ -304,28 +307,21 @@ public class LoginActivity extends AppCompatActivity {
 
         @Override
         public void characters(char[] ch, int start, int length) throws SAXException {
-            String val = new String(ch, start, length);
+            val += new String(ch, start, length);
             if (bUserId) {
                 mEmployee.setUserID(val);
-                bUserId = false;
             } else if (bFirstName) {
                 mEmployee.setFirstName(val);
-                bFirstName = false;
             } else if (bLastName) {
                 mEmployee.setLastName(val);
-                bLastName = false;
             } else if (bEmployeeNum) {
                 mEmployee.setmEmployeeNum(val);
-                bEmployeeNum = false;
             } else if (bSuccess) {
                 mZoneInfo.setSuccess(Boolean.parseBoolean(val));
-                bSuccess = false;
             } else if (bErrorMessage) {
                 mZoneInfo.setErrorMessage(val);
-                bErrorMessage = false;
             } else if (bZoneName) {
                 mZoneInfo.setZoneName(val);
-                bZoneName = false;
             }
         }
     }

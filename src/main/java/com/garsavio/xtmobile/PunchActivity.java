@@ -39,6 +39,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.xml.sax.Attributes;
@@ -205,12 +206,16 @@ public class PunchActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 Timber.d ("Punch Type = [ %s ]", mPunchType);
+                // A punch still waiting for its reply is not sent again.
+                if (mPunchTask != null) {
+                    return;
+                }
 
                 // The punch time is taken when Accept is pressed, not from the displayed clock.
                 MobilePunchData mobilePunchData = new MobilePunchData();
                 mobilePunchData.setUid(mEmployee.getmUserID());
                 mobilePunchData.setPunchType(mPunchType);
-                SimpleDateFormat df = new SimpleDateFormat(ISO_8601_24H_FORMAT);
+                SimpleDateFormat df = new SimpleDateFormat(ISO_8601_24H_FORMAT, Locale.US);
                 String transactionTime = df.format(Calendar.getInstance().getTime());
                 mobilePunchData.setTransactionTime(transactionTime);
 
@@ -236,8 +241,8 @@ public class PunchActivity extends AppCompatActivity {
                 String endpointUrl = sharedPref.getString(endpointKey, "");
                 String mobileServiceKey = sharedPref.getString(mswsk, "");
 
-                // Each press builds a new task, and mPunchTask holds it until onPostExecute clears
-                // it.
+                // Each press that gets this far builds a new task, and mPunchTask holds it until
+                // onPostExecute clears it.
                 mPunchTask = new PunchTask(endpointUrl, mobileServiceKey, mobilePunchData);
                 mPunchTask.execTask();
 
@@ -347,7 +352,7 @@ public class PunchActivity extends AppCompatActivity {
         if ( provider.contains("network")) {
             Timber.d("requesting --> network ...");
             // Set before the permission check, so even when permission is missing, onResume calls
-            // startLocationUpdates again after the permission dialog closes.
+            // startLocationUpdates again after the permission dialog closes, unless it was denied.
             mIsLocationListenerStarted = true;
 
             // Either fine or coarse permission is enough to go on. Fine is the only one requested
@@ -382,6 +387,9 @@ public class PunchActivity extends AppCompatActivity {
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             // permission was granted
             ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
+        } else if (grantResults.length > 0) {
+            // A denial clears the flag, so onResume does not ask again.
+            mIsLocationListenerStarted = false;
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
@@ -607,7 +615,8 @@ public class PunchActivity extends AppCompatActivity {
 
     /**
      * SAX handler for the reply. Element names match ignoring case, and each start tag of interest
-     * sets a flag that the next characters call consumes and clears.
+     * sets a flag that its end tag clears; the text in between, in however many characters calls,
+     * is stored whole.
      */
     private class PunchTaskResponseHandler extends DefaultHandler {
         private final String LOG_TAG = getClass().getSimpleName();
@@ -616,12 +625,14 @@ public class PunchActivity extends AppCompatActivity {
         boolean readingSuccess = false;
         boolean readingMsg = false;
         boolean readingTransactionTime = false;
+        private String currentVal = "";
         private MobilePunchResult mResult = null;
 
 
         @Override
         public void startElement(String uri, String localName, String qName,
                                  Attributes attributes) throws SAXException {
+            currentVal = "";
             // A new result object starts at each MobileRecordPunchResult, and the child elements
             // are written into it.
             if (qName.equalsIgnoreCase("MobileRecordPunchResult")) {
@@ -645,6 +656,7 @@ public class PunchActivity extends AppCompatActivity {
         @Override
         public void endElement(String uri, String localName, String qName)
             throws SAXException {
+            readingSuccess = readingUserId = readingMsg = readingTransactionTime = false;
             if (qName.equalsIgnoreCase("MobileRecordPunchResult")) {
                 // The result reaches the activity only when its closing tag is parsed, so a reply
                 // that ends earlier leaves mPunchResult null, as execTask set it.
@@ -657,23 +669,20 @@ public class PunchActivity extends AppCompatActivity {
         @Override
         public void characters(char[] ch, int start, int length)
             throws SAXException {
+            currentVal += new String(ch, start, length);
             if (readingSuccess) {
                 // parseBoolean yields true only for "true" in any case, and any other text counts
                 // as failure.
-                mResult.setSuccess(Boolean.parseBoolean(new String(ch, start, length)));
-                readingSuccess = false;
+                mResult.setSuccess(Boolean.parseBoolean(currentVal));
 
             } else if (readingUserId) {
-                mResult.setUid(new String(ch, start, length));
-                readingUserId = false;
+                mResult.setUid(currentVal);
 
             } else if (readingMsg) {
-                mResult.setResponseMsg(new String(ch, start, length));
-                readingMsg = false;
+                mResult.setResponseMsg(currentVal);
 
             } else if(readingTransactionTime) {
-                mResult.setTransactionTime(new String(ch, start, length));
-                readingTransactionTime = false;
+                mResult.setTransactionTime(currentVal);
             }
         }
 

@@ -30,6 +30,7 @@ public class PunchConfirmActivity extends AppCompatActivity {
     private Button mConfirmBtn;
     private TextView mClockView;
     private SimpleDateFormat mDf;
+    private CountDownTimer mTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,7 +83,7 @@ public class PunchConfirmActivity extends AppCompatActivity {
         });
 
         // set up timer to dismiss activity
-        CountDownTimer timer = new CountDownTimer(15000L, 1000L) {
+        mTimer = new CountDownTimer(15000L, 1000L) {
 
             @Override
             public void onTick(long l) {
@@ -100,8 +101,14 @@ public class PunchConfirmActivity extends AppCompatActivity {
 
         // Counts 15000 ms in 1000 ms steps. The clock label refreshes about once a second, and the
         // screen closes after 15 seconds even if OK was never pressed.
-        timer.start();
+        mTimer.start();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        mTimer.cancel();
+        super.onDestroy();
     }
 
 

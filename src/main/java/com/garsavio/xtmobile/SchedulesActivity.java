@@ -27,6 +27,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.xml.sax.Attributes;
@@ -109,8 +110,8 @@ public class SchedulesActivity extends AppCompatActivity
 		String serviceKey = prefs.getString(getString(R.string.servicekey_key), "");
 
 		// format the dates
-		SimpleDateFormat efmt = new SimpleDateFormat(DATE_FORMAT);
-		SimpleDateFormat sfmt = new SimpleDateFormat(DATE_FORMAT);
+		SimpleDateFormat efmt = new SimpleDateFormat(DATE_FORMAT, Locale.US);
+		SimpleDateFormat sfmt = new SimpleDateFormat(DATE_FORMAT, Locale.US);
 		Calendar cal = Calendar.getInstance();
 		Date toDay;
 
@@ -337,6 +338,7 @@ public class SchedulesActivity extends AppCompatActivity
 		public void startElement(String uri, String localName, String qName, Attributes attributes)
 				throws SAXException
 		{
+			currentVal = "";
 			if (qName.equalsIgnoreCase("GetScheduleByUserIdResult"))
 			{
 				// A new result element empties the shared list, so earlier results are replaced,
@@ -365,6 +367,7 @@ public class SchedulesActivity extends AppCompatActivity
 		@Override public void endElement(String uri, String localName, String qName)
 				throws SAXException
 		{
+			bStart = bStop = false;
 			// An item joins the list only at its end tag, after its Start and Stop text has been
 			// set.
 			if (qName.equalsIgnoreCase("ScheduleItem"))
@@ -376,26 +379,24 @@ public class SchedulesActivity extends AppCompatActivity
 
 		@Override public void endDocument() throws SAXException
 		{
-			Timber.d("result size: " + mResults.size());
+			Timber.d("result size: " + (mResults == null ? 0 : mResults.size()));
 		}
 
 		@Override public void characters(char[] ch, int start, int length) throws SAXException
 		{
-			currentVal = new String(ch, start, length);
+			currentVal += new String(ch, start, length);
 
-			// Text is taken only while a Start or Stop flag is set. The flag clears at once, so
-			// later text such as whitespace between tags is ignored.
+			// Text is taken only while a Start or Stop flag is set, all of it since the start tag.
+			// The end tag clears the flag, so whitespace between tags is ignored.
 			if (bStart)
 			{
 				Timber.d("start: " + currentVal);
 				mResult.setStartDateTime(currentVal);
-				bStart = false;
 			}
 			else if (bStop)
 			{
 				Timber.d("stop: " + currentVal);
 				mResult.setEndDateTime(currentVal);
-				bStop = false;
 			}
 		}
 

@@ -44,8 +44,8 @@ public class SchedulesListViewAdaptor extends ArrayAdapter<SchedulesResult> {
             try
             {
                 // Both strings must match yyyy-MM-dd'T'HH:mm:ss. The start shows weekday, month,
-                // day and 12-hour time; the end shows only the time. On a parse failure the row's
-                // text is left as it was.
+                // day and 12-hour time; the end shows only the time. On a parse failure the row
+                // shows the raw text.
                 Date startDate = dateParseFormat.parse(result.getStartDateTime());
                 Date endDate = dateParseFormat.parse(result.getEndDateTime());
                 timeTextView.setText(startDateTimeFormat.format(startDate) + " --> " +
@@ -54,6 +54,7 @@ public class SchedulesListViewAdaptor extends ArrayAdapter<SchedulesResult> {
             catch (ParseException e)
             {
                 e.printStackTrace();
+                timeTextView.setText(result.getStartDateTime() + " --> " + result.getEndDateTime());
             }
 
         }

@@ -57,7 +57,7 @@ public final class Soap {
 			mClient.setUserAgent(Soap.USER_AGENT);
 			// Send entity to Webservice
 			mClient.post(context, getAbsoluteUrl(endpointUrl, RELATIVEPATHNAME), entity,
-					"application/soap+xml;UTF-8", handler);
+					"application/soap+xml;charset=UTF-8", handler);
 		} catch (IllegalArgumentException iae) {
 			Timber.e(iae);
 			Timber.d("StringEntity: IllegalArgumentException");
@@ -118,6 +118,12 @@ public final class Soap {
 		} catch (IOException ioe) {
 			Timber.e(ioe);
 			return null;
+		} finally {
+			try {
+				buffreader.close();
+			} catch (IOException ioe) {
+				Timber.e(ioe);
+			}
 		}
 		return text.toString();
 	}

@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.xml.sax.Attributes;
@@ -112,7 +113,7 @@ public class TimeOffActivity extends AppCompatActivity
 
         // This one pattern both displays the dates and parses them back. The view text is sent as
         // startDate/endDate, so changing it changes the request format.
-        final SimpleDateFormat dpFormat = new SimpleDateFormat("yyyy-MM-dd");
+        final SimpleDateFormat dpFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         // Both views start on the same day, so the rule from <= to holds from the start.
         fromDateView.setText(dpFormat.format(Calendar.getInstance().getTime()));
         toDateView.setText(dpFormat.format(Calendar.getInstance().getTime()));
@@ -231,6 +232,11 @@ public class TimeOffActivity extends AppCompatActivity
                 // Null while the spinner has no adapter, which is the case when no benefit types
                 // were loaded.
                 TimeOffType timeOffType = (TimeOffType)spinnerTimeOffType.getSelectedItem();
+                if (timeOffType == null)
+                {
+                    Toast.makeText(TimeOffActivity.this, getString(R.string.error_no_benefits), Toast.LENGTH_LONG).show();
+                    return;
+                }
 
                 timeOffData.setPayType(timeOffType);
                 TimeOffTask task = new TimeOffTask(endpointUrl, serviceKey, timeOffData);
@@ -260,7 +266,7 @@ public class TimeOffActivity extends AppCompatActivity
     /**
      * Fills the spinner from mTimeOffTypes. The list is null when no GetBenefitTypesResult element
      * was parsed, and empty when it held no BenefitInfo. In either case the accept button is
-     * marked not activated and a long toast (1 is Toast.LENGTH_LONG) is shown.
+     * disabled and a long toast (1 is Toast.LENGTH_LONG) is shown.
      */
     private void populateTimeOffTableView()
     {
@@ -275,7 +281,7 @@ public class TimeOffActivity extends AppCompatActivity
         }
         else
         {
-            mAcceptBtn.setActivated(false);
+            mAcceptBtn.setEnabled(false);
             Toast.makeText(this, getString(R.string.error_no_benefits),1).show();
         }
     }
@@ -366,6 +372,7 @@ public class TimeOffActivity extends AppCompatActivity
         @Override
         public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException
         {
+            currentVal = "";
             // A new list per result element means each response replaces, rather than adds to, any
             // earlier list.
             if( qName.equalsIgnoreCase("GetBenefitTypesResult"))
@@ -425,24 +432,23 @@ public class TimeOffActivity extends AppCompatActivity
         }
 
         /**
-         * Each flag is cleared after its first characters() call. Only the first chunk of an
-         * element's text is stored, and whitespace between elements is ignored.
+         * Each flag is cleared at its end tag. An element's text may come in several
+         * characters() calls, and each stores all of it so far; whitespace between elements is
+         * ignored.
          */
         @Override
         public void characters(char[] ch, int start, int length) throws SAXException
         {
-            currentVal = new String(ch, start, length);
+            currentVal += new String(ch, start, length);
             Timber.d(currentVal);
 
             if(bPayTypeID)
             {
                 mTimeOffType.setPayTypeId(currentVal);
-                bPayTypeID = false;
             }
             else if(bDescription)
             {
                 mTimeOffType.setDescription(currentVal);
-                bDescription = false;
             }
         }
     }

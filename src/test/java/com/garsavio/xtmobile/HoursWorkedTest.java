@@ -3,6 +3,7 @@ package com.garsavio.xtmobile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +52,19 @@ public class HoursWorkedTest extends StandInTestSupport {
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(app.getString(R.string.error_no_punchdata), ShadowToast.getTextOfLatestToast());
         assertNull(((ListView) hours.findViewById(R.id.hours_worked_list)).getAdapter());
+    }
+
+    @Test
+    public void aRefusedRequestShowsTheNoDataToastWithoutSendingItAgain() {
+        Activity home = signIn();
+        prefs().edit().putString(app.getString(R.string.servicekey_key), "WRONG").commit();
+        home.findViewById(R.id.other_btn).performClick();
+        Activity other = next(home);
+        other.findViewById(R.id.hours_worked).performClick();
+        next(other);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(app.getString(R.string.error_no_punchdata), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, Collections.frequency(service.operations, "GetOneEmployeeFormattedPunches_ByIdPaged"));
     }
 
     private static String dayBefore(int days) {

@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -23,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import stubs.MobilePunchService;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaborLevelTest extends StandInTestSupport {
@@ -83,6 +86,23 @@ public class LaborLevelTest extends StandInTestSupport {
         assertEquals("0", recorded.get("labor_detail_id2"));
         assertEquals("32", recorded.get("labor_detail_id3"));
         assertEquals("0", recorded.get("labor_detail_id15"));
+    }
+
+    /** The parser hands "Driver &amp; Loader" over in three parts; the empty description is followed by a code. */
+    @Test
+    public void detailTextInPartsIsKeptWholeAndAnEmptyDescriptionTakesNoOtherText() throws Exception {
+        service.stop();
+        service = new MobilePunchService(serviceData().replace("detail|3|32|Driver|DR", "detail|3|32|Driver & Loader|DL\ndetail|3|33||X3"));
+        service.start(0);
+        prefs().edit().putString(app.getString(R.string.endpoint_key), endpoint()).commit();
+        punch.findViewById(R.id.punch_laborlevel_btn).performClick();
+        ListView list = next(punch).findViewById(R.id.laborlevelslist);
+        waitFor(() -> list.getAdapter() != null);
+
+        ArrayAdapter<LaborLevelDetail> jobs = ((LaborLevelsDataHolder) list.getAdapter().getItem(1)).getAdapter();
+        assertEquals("Driver & Loader", jobs.getItem(1).getLaborLevelDetailDescription());
+        assertEquals(33, jobs.getItem(2).getLaborLevelDetailId());
+        assertNull(jobs.getItem(2).getLaborLevelDetailDescription());
     }
 
     @Test

@@ -2,12 +2,16 @@ package com.garsavio.xtmobile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -21,8 +25,12 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -137,6 +145,32 @@ public class PunchTest extends StandInTestSupport {
         assertEquals(app.getString(R.string.error_no_punchdata), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(punch).getNextStartedActivity());
         assertEquals("the data file's punches and the first", 5, service.punches.size());
+    }
+
+    @Test
+    public void acceptWhileAPunchAwaitsItsReplySendsNoSecondPunch() throws Exception {
+        PunchActivity punch = openPunch(home, R.id.in_btn);
+        int before = service.punches.size();
+        punch.findViewById(R.id.punch_accept_btn).performClick();
+        ((ProgressDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        punch.findViewById(R.id.punch_accept_btn).performClick();
+        waitFor(() -> shadowOf(punch).peekNextStartedActivity() != null);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before + 1, service.punches.size());
+    }
+
+    @Test
+    public void aDeniedLocationPermissionIsNotAskedForAgainOnResume() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        home.findViewById(R.id.in_btn).performClick();
+        ActivityController<PunchActivity> screen =
+                Robolectric.buildActivity(PunchActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen.get()).getLastRequestedPermission();
+        screen.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_DENIED});
+        screen.pause().resume();
+        assertSame(asked, shadowOf(screen.get()).getLastRequestedPermission());
     }
 
     @Test

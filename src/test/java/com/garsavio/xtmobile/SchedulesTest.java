@@ -3,6 +3,7 @@ package com.garsavio.xtmobile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.app.Activity;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +49,19 @@ public class SchedulesTest extends StandInTestSupport {
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(app.getString(R.string.error_no_schedules), ShadowToast.getTextOfLatestToast());
         assertNull(((ListView) schedules.findViewById(R.id.schedules_list)).getAdapter());
+    }
+
+    @Test
+    public void aRefusedRequestShowsTheNoSchedulesToastWithoutSendingItAgain() {
+        Activity home = signIn();
+        prefs().edit().putString(app.getString(R.string.servicekey_key), "WRONG").commit();
+        home.findViewById(R.id.other_btn).performClick();
+        Activity other = next(home);
+        other.findViewById(R.id.schedules).performClick();
+        next(other);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(app.getString(R.string.error_no_schedules), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, Collections.frequency(service.operations, "GetScheduleByUserId"));
     }
 
     private static String text(ListAdapter adapter, ListView list, int position) {
