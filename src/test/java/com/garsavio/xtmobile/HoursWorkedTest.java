@@ -58,10 +58,7 @@ public class HoursWorkedTest extends StandInTestSupport {
     public void aRefusedRequestShowsTheNoDataToastWithoutSendingItAgain() {
         Activity home = signIn();
         prefs().edit().putString(app.getString(R.string.servicekey_key), "WRONG").commit();
-        home.findViewById(R.id.other_btn).performClick();
-        Activity other = next(home);
-        other.findViewById(R.id.hours_worked).performClick();
-        next(other);
+        openFromOther(home, R.id.hours_worked);
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(app.getString(R.string.error_no_punchdata), ShadowToast.getTextOfLatestToast());
         assertEquals(1, Collections.frequency(service.operations, "GetOneEmployeeFormattedPunches_ByIdPaged"));

@@ -55,10 +55,7 @@ public class SchedulesTest extends StandInTestSupport {
     public void aRefusedRequestShowsTheNoSchedulesToastWithoutSendingItAgain() {
         Activity home = signIn();
         prefs().edit().putString(app.getString(R.string.servicekey_key), "WRONG").commit();
-        home.findViewById(R.id.other_btn).performClick();
-        Activity other = next(home);
-        other.findViewById(R.id.schedules).performClick();
-        next(other);
+        openFromOther(home, R.id.schedules);
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(app.getString(R.string.error_no_schedules), ShadowToast.getTextOfLatestToast());
         assertEquals(1, Collections.frequency(service.operations, "GetScheduleByUserId"));

@@ -83,7 +83,11 @@ public abstract class StandInTestSupport {
 
     /** Signs in and opens one of the Other screen's choices, as a user gets there. */
     protected <T extends Activity> T openFromOther(String loginId, String password, int choiceId) {
-        Activity home = signIn(loginId, password);
+        return openFromOther(signIn(loginId, password), choiceId);
+    }
+
+    /** Opens one of the Other screen's choices from the home screen that sign-in opened. */
+    protected <T extends Activity> T openFromOther(Activity home, int choiceId) {
         home.findViewById(R.id.other_btn).performClick();
         Activity other = next(home);
         other.findViewById(choiceId).performClick();

@@ -134,10 +134,7 @@ public class TimeOffTest extends StandInTestSupport {
         noBenefits.start(0);
         try {
             prefs().edit().putString(app.getString(R.string.endpoint_key), "http://127.0.0.1:" + noBenefits.port()).commit();
-            home.findViewById(R.id.other_btn).performClick();
-            Activity other = next(home);
-            other.findViewById(R.id.pto).performClick();
-            TimeOffActivity timeOff = next(other);
+            TimeOffActivity timeOff = openFromOther(home, R.id.pto);
             waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
             assertEquals(app.getString(R.string.error_no_benefits), ShadowToast.getTextOfLatestToast());
             assertNull(((Spinner) timeOff.findViewById(R.id.spinner_type)).getAdapter());
