@@ -41,7 +41,7 @@ import timber.log.Timber;
 public class HoursWorkedActivity extends AppCompatActivity{
     private static final String DATE_FORMAT = "yyyy-MM-dd";
     private Handler mHandler;
-    private TextView mOthersTimeView;
+    private TextView mHoursWorkedTimeView;
     private ListView mListView;
     private Employee mEmployee;
     private HoursWorkedTask mHoursWorkedTask;
@@ -53,13 +53,13 @@ public class HoursWorkedActivity extends AppCompatActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hours_worked);
-        mOthersTimeView = (TextView)findViewById(R.id.hoursworked_timelabel);
+        mHoursWorkedTimeView = (TextView)findViewById(R.id.hoursworked_timelabel);
         mHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 String datetime = msg.getData().getString("datetimekey");
-                if (mOthersTimeView != null){
-                    mOthersTimeView.setText(datetime);
+                if (mHoursWorkedTimeView != null){
+                    mHoursWorkedTimeView.setText(datetime);
                 }
             }
         };
@@ -140,7 +140,7 @@ public class HoursWorkedActivity extends AppCompatActivity{
     /**
      * Binds the parsed rows to the list on this screen. No other activity is started.
      */
-    private void goToConfirmActivity() {
+    private void populateHoursWorkedTable() {
         mAdaptor = new HoursWorkedListViewAdaptor(this, R.layout.item_hoursworked, mResults);
 
         mListView.setAdapter(mAdaptor);
@@ -245,7 +245,7 @@ public class HoursWorkedActivity extends AppCompatActivity{
             // Null or empty results, including after a failed request, show the no-data toast and
             // leave the list as it was.
             if (mResults != null && !mResults.isEmpty()){
-                goToConfirmActivity();
+                populateHoursWorkedTable();
             }
             else{
 
@@ -346,7 +346,7 @@ public class HoursWorkedActivity extends AppCompatActivity{
                 mResult.setPayType(currentVal);
             }
             else if (bActualTimeIn){
-                mResult.setAcutalTimeIn(currentVal);
+                mResult.setActualTimeIn(currentVal);
             }
             else if (bActualTimeOut){
                 mResult.setActualTimeOut(currentVal);

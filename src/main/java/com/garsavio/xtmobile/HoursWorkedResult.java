@@ -12,7 +12,7 @@ public class HoursWorkedResult implements Parcelable {
     }
     private String mApplyToDate;
     private String mPayType;
-    private String mAcutalTimeIn;
+    private String mActualTimeIn;
     private String mActualTimeOut;
     private String mPaidDuration;
 
@@ -33,7 +33,7 @@ public class HoursWorkedResult implements Parcelable {
     public HoursWorkedResult(Parcel in) {
         mApplyToDate = in.readString();
         mPayType = in.readString();
-        mAcutalTimeIn = in.readString();
+        mActualTimeIn = in.readString();
         mActualTimeOut=in.readString();
         mPaidDuration=in.readString();
     }
@@ -77,7 +77,7 @@ public class HoursWorkedResult implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(mApplyToDate);
         dest.writeString(mPayType);
-        dest.writeString(mAcutalTimeIn);
+        dest.writeString(mActualTimeIn);
         dest.writeString(mActualTimeOut);
         dest.writeString(mPaidDuration);
     }
@@ -96,13 +96,13 @@ public class HoursWorkedResult implements Parcelable {
         }
     };
 
-    public String getAcutalTimeIn() {
-        return this.mAcutalTimeIn;
+    public String getActualTimeIn() {
+        return this.mActualTimeIn;
 
     }
 
-    public void setAcutalTimeIn(String actualTimeIn){
-        this.mAcutalTimeIn=actualTimeIn;
+    public void setActualTimeIn(String actualTimeIn){
+        this.mActualTimeIn=actualTimeIn;
     }
     public String getActualTimeOut(){
         return this.mActualTimeOut;

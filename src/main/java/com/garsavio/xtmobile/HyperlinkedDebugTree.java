@@ -33,23 +33,20 @@ public class HyperlinkedDebugTree extends Timber.DebugTree {
      */
     @Override protected String createStackElementTag(StackTraceElement element) {
         int lineNumber=element.getLineNumber();
-        String classNameX = element.getMethodName();
-        String classNameY = element.getFileName();
+        String methodName = element.getMethodName();
+        String fileName = element.getFileName();
 
         // A lambda body has a method name like "lambda$onCreate$0". The part after the first "$"
         // gives "onCreate".
-        if (classNameX.contains("lambda")) {
+        if (methodName.contains("lambda")) {
 
-            String[] parts = classNameX.split("\\$");
+            String[] parts = methodName.split("\\$");
             if (parts.length>1) {
-                classNameX = parts[1];
+                methodName = parts[1];
             }
         }
-        String classNameODB = classNameX + "()";
         // Example: "onCreate()||(LaborLevelActivity.java:42)".
-        String classNameWithODBAndLineNumber = classNameODB +"||("+classNameY+":"+lineNumber+")";
-
-        return classNameWithODBAndLineNumber;
+        return methodName + "()||(" + fileName + ":" + lineNumber + ")";
     }
 
 

@@ -49,7 +49,7 @@ public class LaborLevelActivity extends AppCompatActivity {
 
     private SimpleDateFormat mDf;
 
-    private Map<LaborLevel,LaborLevelDetail> mSelectedLaborLevelDetailIds;
+    private Map<LaborLevel,LaborLevelDetail> mSelectedLaborLevelDetails;
 
     private TextView mClockTimeTv;
 
@@ -127,10 +127,10 @@ public class LaborLevelActivity extends AppCompatActivity {
                 // populateLaborLevelTableView, so non-null holders imply a non-null map.
                 if (mLaborLevelDataHolders!=null){
                     for (LaborLevelsDataHolder e:mLaborLevelDataHolders){
-                        mSelectedLaborLevelDetailIds.put(e.getLaborLevel(),e.getSelectedLaborLevelDetail());
+                        mSelectedLaborLevelDetails.put(e.getLaborLevel(),e.getSelectedLaborLevelDetail());
                     }
-                }if(mSelectedLaborLevelDetailIds!=null){
-                    i.putExtra("resultdata", (Serializable)mSelectedLaborLevelDetailIds);
+                }if(mSelectedLaborLevelDetails!=null){
+                    i.putExtra("resultdata", (Serializable)mSelectedLaborLevelDetails);
                 }
 
                 setResult(RESULT_OK, i);
@@ -209,7 +209,7 @@ public class LaborLevelActivity extends AppCompatActivity {
             mLaborLevelListView.setAdapter(mAdaptor);
 
             // Stays empty until Accept copies each row's chosen detail into it.
-            mSelectedLaborLevelDetailIds=new HashMap<>();
+            mSelectedLaborLevelDetails=new HashMap<>();
 
         }
 

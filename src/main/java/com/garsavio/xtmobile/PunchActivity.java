@@ -75,7 +75,7 @@ public class PunchActivity extends AppCompatActivity {
     private PunchTask mPunchTask = null;
     private MobilePunchResult mPunchResult = null;
     private TextView mPunchRemarksTv;
-    private TextView mEmploeeNameTv;
+    private TextView mEmployeeNameTv;
     private EditText mEmployeeNoteText;
     private LocationManager mLocationManager;
     private LocationListener mLocationListener;
@@ -87,7 +87,7 @@ public class PunchActivity extends AppCompatActivity {
      * never added or removed.
      */
     private List<String> mLLdids = Arrays.asList("0","0","0","0","0","0","0","0","0","0","0","0","0","0","0");
-    private Map<LaborLevel,LaborLevelDetail> mSlldids;
+    private Map<LaborLevel,LaborLevelDetail> mSelectedLaborLevelDetails;
     /**
      * Permission requests always use the fine-location code, and the reply is not matched by code.
      */
@@ -101,7 +101,7 @@ public class PunchActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_punch);
-        mEmploeeNameTv = (TextView) findViewById(R.id.punch_employee_name);
+        mEmployeeNameTv = (TextView) findViewById(R.id.punch_employee_name);
         mClockTimeTv = (TextView)findViewById(R.id.timelabel);
         mPunchTimeTv = (TextView)findViewById(R.id.punchtime);
         mPunchDateTv = (TextView)findViewById(R.id.punchdate);
@@ -152,7 +152,7 @@ public class PunchActivity extends AppCompatActivity {
 
 
         if (mEmployee != null) {
-            mEmploeeNameTv.setText(mEmployee.getmFirstName() + " " + mEmployee.getmLastName());
+            mEmployeeNameTv.setText(mEmployee.getmFirstName() + " " + mEmployee.getmLastName());
         }
 
         //initialize location listener if null
@@ -405,21 +405,21 @@ public class PunchActivity extends AppCompatActivity {
 
                 // The picker returns a map from each labor level to its chosen detail. Levels not
                 // in the map keep their previous slot values.
-                mSlldids = (HashMap<LaborLevel,LaborLevelDetail>)data.getSerializableExtra("resultdata");
-                    if (mSlldids != null && !mSlldids.isEmpty()) {
+                mSelectedLaborLevelDetails = (HashMap<LaborLevel,LaborLevelDetail>)data.getSerializableExtra("resultdata");
+                    if (mSelectedLaborLevelDetails != null && !mSelectedLaborLevelDetails.isEmpty()) {
 
-                        List<LaborLevel> keys = new ArrayList<LaborLevel>(mSlldids.keySet());
+                        List<LaborLevel> keys = new ArrayList<LaborLevel>(mSelectedLaborLevelDetails.keySet());
                         // Sorting sets the order of the remarks text only. Slot positions come
                         // from the ids, not from this order.
                         Collections.sort(keys, new LaborLevelComparator());
                         for (LaborLevel key : keys) {
-                            LaborLevelDetail value = mSlldids.get(key);
+                            LaborLevelDetail value = mSelectedLaborLevelDetails.get(key);
                             if (value != null) {
-                                Timber.d("set lldid: " + key + " to: " + String.valueOf(mSlldids.get(key)));
+                                Timber.d("set lldid: " + key + " to: " + String.valueOf(mSelectedLaborLevelDetails.get(key)));
                                 // Labor level ids are 1-based: id 3 writes index 2, which is later
                                 // sent as labor_detail_id3. Only ids 1 to 15 fit the list.
-                                mLLdids.set(key.getLaborLevelId() - 1, String.valueOf(mSlldids.get(key).getLaborLevelDetailId()));
-                                sb.append(key.getLaborLevelName()).append(" --> ").append(mSlldids.get(key).getLaborLevelDetailDescription()).append("; ");
+                                mLLdids.set(key.getLaborLevelId() - 1, String.valueOf(mSelectedLaborLevelDetails.get(key).getLaborLevelDetailId()));
+                                sb.append(key.getLaborLevelName()).append(" --> ").append(mSelectedLaborLevelDetails.get(key).getLaborLevelDetailDescription()).append("; ");
                             }
                         }
 

@@ -110,8 +110,7 @@ public class SchedulesActivity extends AppCompatActivity
 		String serviceKey = prefs.getString(getString(R.string.servicekey_key), "");
 
 		// format the dates
-		SimpleDateFormat efmt = new SimpleDateFormat(DATE_FORMAT, Locale.US);
-		SimpleDateFormat sfmt = new SimpleDateFormat(DATE_FORMAT, Locale.US);
+		SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT, Locale.US);
 		Calendar cal = Calendar.getInstance();
 		Date toDay;
 
@@ -127,12 +126,10 @@ public class SchedulesActivity extends AppCompatActivity
 		cal.add(Calendar.DAY_OF_YEAR, -7);
 		Date startDate = cal.getTime();
 
-		// The names are crossed. sDate holds tomorrow and goes in as the to date; eDate holds the
-		// day a week back and goes in as the from date. With today on the 10th, from is the 3rd
-		// and to is the 11th.
-		String sDate = sfmt.format(endDate);
-		String eDate = efmt.format(startDate);
-		SchedulesData schedulesData = new SchedulesData(String.valueOf(mEmployee.getmUserID()), eDate, sDate);
+		// With today on the 10th, from is the 3rd and to is the 11th.
+		String toDate = sdf.format(endDate);
+		String fromDate = sdf.format(startDate);
+		SchedulesData schedulesData = new SchedulesData(String.valueOf(mEmployee.getmUserID()), fromDate, toDate);
 
 		// run the task if needed
 		if (mSchedulesTask == null)

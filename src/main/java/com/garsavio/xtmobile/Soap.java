@@ -21,7 +21,7 @@ import javax.net.ssl.SSLContext;
 import timber.log.Timber;
 
 /**
- * This class is an AsynHttpClient wrapper that provides a singleton HTTP client
+ * This class is an AsyncHttpClient wrapper that provides a singleton HTTP client
  * as well as a static function for POST requests to defined endpoint URL.
  */
 public final class Soap {
@@ -104,8 +104,8 @@ public final class Soap {
 	private static String getTextFromFile(Context context, String resourceName) {
 		InputStream inputStream;
 		// Look up the raw resource id (zero if it doesn't exist)
-		int layoutId = context.getResources().getIdentifier(resourceName, "raw", context.getPackageName());
-		inputStream = context.getResources().openRawResource(layoutId);
+		int resourceId = context.getResources().getIdentifier(resourceName, "raw", context.getPackageName());
+		inputStream = context.getResources().openRawResource(resourceId);
 		InputStreamReader inputreader = new InputStreamReader(inputStream);
 		BufferedReader buffreader = new BufferedReader(inputreader);
 		String line;

@@ -57,7 +57,7 @@ public class TimeOffActivity extends AppCompatActivity
     private Spinner spinnerTimeOffType;
     private TextView fromDateView;
     private TextView toDateView;
-    private Switch   isIncludeWeekends;
+    private Switch   includeWeekendsSwitch;
     private TextView hoursPerDayTv;
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -68,7 +68,7 @@ public class TimeOffActivity extends AppCompatActivity
         spinnerTimeOffType = findViewById(R.id.spinner_type);
         fromDateView = findViewById(R.id.picker_from);
         toDateView = findViewById(R.id.picker_to);
-        isIncludeWeekends = findViewById(R.id.switch_tag);
+        includeWeekendsSwitch = findViewById(R.id.switch_tag);
         hoursPerDayTv      = findViewById(R.id.inputtag);
 
         SharedPreferences sp = getSharedPreferences(getString(R.string.preference_file_key), Context.MODE_PRIVATE);
@@ -78,7 +78,7 @@ public class TimeOffActivity extends AppCompatActivity
         final String endpointUrl = sp.getString(getString(R.string.endpoint_key),"");
         final String serviceKey  = sp.getString(getString(R.string.servicekey_key), "");
 
-        TextView tv = findViewById(R.id.timeoff_employee_name);
+        TextView empNameView = findViewById(R.id.timeoff_employee_name);
         mAcceptBtn = findViewById(R.id.timeoff_accept_btn);
         Button cancelBtn = findViewById(R.id.timeoff_cancel_btn);
         Button cornerBtn = findViewById(R.id.timeoff_cancel_button_topright);
@@ -108,7 +108,7 @@ public class TimeOffActivity extends AppCompatActivity
         mEmployee = intent.getParcelableExtra(getString(R.string.employee_data_key));
         if(mEmployee != null)
         {
-            tv.setText(mEmployee.getmFirstName() + " " + mEmployee.getmLastName());
+            empNameView.setText(mEmployee.getmFirstName() + " " + mEmployee.getmLastName());
         }
 
         // This one pattern both displays the dates and parses them back. The view text is sent as
@@ -212,7 +212,7 @@ public class TimeOffActivity extends AppCompatActivity
 
                 timeOffData.setFromDate(fromDateView.getText().toString());
                 timeOffData.setToDate(toDateView.getText().toString());
-                timeOffData.setIsWeekendIncluded(isIncludeWeekends.isChecked());
+                timeOffData.setIsWeekendIncluded(includeWeekendsSwitch.isChecked());
                 // The field holds hours per day, converted to whole minutes by truncation: "1.5"
                 // gives 90, "7.75" gives 465, "0.01" gives 0.
                 String hours = hoursPerDayTv.getText().toString();
