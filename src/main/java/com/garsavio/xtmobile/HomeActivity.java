@@ -47,7 +47,7 @@ public class HomeActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        mHomeTimeView = (TextView)findViewById(R.id.hometimelabel);
+        mHomeTimeView = findViewById(R.id.hometimelabel);
         // Shows the text each timer message carries under "datetimekey". The null check skips
         // updates if the label view was not found.
         mHandler = new Handler() {
@@ -64,9 +64,9 @@ public class HomeActivity extends AppCompatActivity {
         // read the employee data from shared preference.
         mEmployee = getEmployeeDataFromPref();
 
-        TextView empNameView = (TextView)findViewById(R.id.employeename);
-        Button logoffBtn = (Button)findViewById(R.id.logoff_btn);
-        final Button cancelBtn = (Button)findViewById(R.id.home_cancel_button_topright);
+        TextView empNameView = findViewById(R.id.employeename);
+        Button logoffBtn = findViewById(R.id.logoff_btn);
+        final Button cancelBtn = findViewById(R.id.home_cancel_button_topright);
 
         logoffBtn.setOnClickListener(
                 new View.OnClickListener() {
@@ -84,7 +84,7 @@ public class HomeActivity extends AppCompatActivity {
         });
 
 
-        Button punchInBtn = (Button)findViewById(R.id.in_btn);
+        Button punchInBtn = findViewById(R.id.in_btn);
         punchInBtn.setOnClickListener(
                 new View.OnClickListener() {
                     public void onClick(View view) {
@@ -94,7 +94,7 @@ public class HomeActivity extends AppCompatActivity {
                 }
         );
 
-        Button punchOutBtn = (Button) findViewById(R.id.out_btn);
+        Button punchOutBtn = findViewById(R.id.out_btn);
         punchOutBtn.setOnClickListener(
                 new View.OnClickListener(){
                     public void onClick(View view){
@@ -104,7 +104,7 @@ public class HomeActivity extends AppCompatActivity {
                 }
         );
 
-        Button breakInBtn = (Button) findViewById(R.id.start_break_btn);
+        Button breakInBtn = findViewById(R.id.start_break_btn);
         breakInBtn.setOnClickListener(
                 new View.OnClickListener(){
                     public void onClick(View view){
@@ -114,7 +114,7 @@ public class HomeActivity extends AppCompatActivity {
                 }
         );
 
-        Button breakOutBtn = (Button) findViewById(R.id.end_break_btn);
+        Button breakOutBtn = findViewById(R.id.end_break_btn);
         breakOutBtn.setOnClickListener(
                 new View.OnClickListener(){
                     public void onClick(View view){
@@ -124,7 +124,7 @@ public class HomeActivity extends AppCompatActivity {
                 }
         );
 
-        Button lunchInBtn = (Button)findViewById(R.id.start_lunch_btn);
+        Button lunchInBtn = findViewById(R.id.start_lunch_btn);
         lunchInBtn.setOnClickListener(
                 new View.OnClickListener(){
                     @Override
@@ -135,7 +135,7 @@ public class HomeActivity extends AppCompatActivity {
                 }
         );
 
-        Button lunchOutBtn = (Button)findViewById(R.id.end_lunch_btn);
+        Button lunchOutBtn = findViewById(R.id.end_lunch_btn);
         lunchOutBtn.setOnClickListener(
                 new View.OnClickListener(){
                     @Override
@@ -146,7 +146,7 @@ public class HomeActivity extends AppCompatActivity {
                 }
         );
 
-        Button otherBtn = (Button)findViewById(R.id.other_btn);
+        Button otherBtn = findViewById(R.id.other_btn);
         otherBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

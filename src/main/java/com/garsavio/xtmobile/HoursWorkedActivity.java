@@ -53,7 +53,7 @@ public class HoursWorkedActivity extends AppCompatActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hours_worked);
-        mHoursWorkedTimeView = (TextView)findViewById(R.id.hoursworked_timelabel);
+        mHoursWorkedTimeView = findViewById(R.id.hoursworked_timelabel);
         mHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
@@ -68,9 +68,9 @@ public class HoursWorkedActivity extends AppCompatActivity{
         // Employee comes from the starting intent under employee_data_key.
         mEmployee = getIntent().getParcelableExtra(getString(R.string.employee_data_key));
 
-        TextView empNameView = (TextView)findViewById(R.id.hoursworked_employee_name);
-        final Button cancelBtn = (Button)findViewById(R.id.hoursworked_cancel_button_topright);
-        mListView = (ListView)findViewById(R.id.hours_worked_list);
+        TextView empNameView = findViewById(R.id.hoursworked_employee_name);
+        final Button cancelBtn = findViewById(R.id.hoursworked_cancel_button_topright);
+        mListView = findViewById(R.id.hours_worked_list);
 
         cancelBtn.setOnClickListener(
             new View.OnClickListener() {

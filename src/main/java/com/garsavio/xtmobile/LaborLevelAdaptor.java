@@ -37,7 +37,7 @@ public class LaborLevelAdaptor extends ArrayAdapter<LaborLevelsDataHolder> {
         final ViewHolder viewHolder = new ViewHolder();
 
 
-        viewHolder.laborLevelNameTv=(TextView)convertView.findViewById(R.id.laborlevelnametag);
+        viewHolder.laborLevelNameTv= convertView.findViewById(R.id.laborlevelnametag);
 
         //we need this instance because of on item selected
         viewHolder.data = getItem(position);
@@ -46,7 +46,7 @@ public class LaborLevelAdaptor extends ArrayAdapter<LaborLevelsDataHolder> {
 
 
 
-        viewHolder.spinner = (Spinner)convertView.findViewById(R.id.spinner_lldids);
+        viewHolder.spinner = convertView.findViewById(R.id.spinner_lldids);
 
         // Each row's spinner gets that row's own adapter, so a recycled view shows the details of
         // the new position.

@@ -53,11 +53,11 @@ public class LoginActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
 
-        mEndpointView = (EditText)findViewById(R.id.endpoint_url);
-        mCompanyIdView = (EditText)findViewById(R.id.companyid_view);
-        mServiceKeyView = (EditText)findViewById(R.id.servicekey_view);
-        mLoginIdView = (EditText)findViewById(R.id.loginid_view);
-        mPasswordView = (EditText)findViewById(R.id.password_view);
+        mEndpointView = findViewById(R.id.endpoint_url);
+        mCompanyIdView = findViewById(R.id.companyid_view);
+        mServiceKeyView = findViewById(R.id.servicekey_view);
+        mLoginIdView = findViewById(R.id.loginid_view);
+        mPasswordView = findViewById(R.id.password_view);
         mProgressView = findViewById(R.id.login_progress);
         mLoginFormView = findViewById(R.id.login_form);
 
@@ -70,7 +70,7 @@ public class LoginActivity extends AppCompatActivity {
         mLoginIdView.setText(sharedPref.getString(getString(R.string.loginid_key), ""));
         mPasswordView.setText(sharedPref.getString(getString(R.string.password_key), ""));
 
-        Button signInBtn = (Button)findViewById(R.id.login_button);
+        Button signInBtn = findViewById(R.id.login_button);
         signInBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -24,7 +24,7 @@ public class OtherActivity extends AppCompatActivity {
 
         mEmployee = getIntent().getParcelableExtra(getString(R.string.employee_data_key));
 
-        Button transferBtn = (Button)findViewById(R.id.transfer);
+        Button transferBtn = findViewById(R.id.transfer);
         transferBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -35,7 +35,7 @@ public class OtherActivity extends AppCompatActivity {
             }
         });
 
-        Button hoursWorkedBtn = (Button)findViewById(R.id.hours_worked);
+        Button hoursWorkedBtn = findViewById(R.id.hours_worked);
         hoursWorkedBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -43,7 +43,7 @@ public class OtherActivity extends AppCompatActivity {
             }
         });
 
-        Button schedulesBtn = (Button)findViewById(R.id.schedules);
+        Button schedulesBtn = findViewById(R.id.schedules);
         schedulesBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -51,7 +51,7 @@ public class OtherActivity extends AppCompatActivity {
             }
         });
 
-        Button timeOffBtn = (Button)findViewById(R.id.pto);
+        Button timeOffBtn = findViewById(R.id.pto);
         timeOffBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -59,7 +59,7 @@ public class OtherActivity extends AppCompatActivity {
             }
         });
 
-        Button homeBtn = (Button)findViewById(R.id.home_btn);
+        Button homeBtn = findViewById(R.id.home_btn);
         homeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -14,7 +14,6 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.os.Parcelable;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.Button;
@@ -101,18 +100,18 @@ public class PunchActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_punch);
-        mEmployeeNameTv = (TextView) findViewById(R.id.punch_employee_name);
-        mClockTimeTv = (TextView)findViewById(R.id.timelabel);
-        mPunchTimeTv = (TextView)findViewById(R.id.punchtime);
-        mPunchDateTv = (TextView)findViewById(R.id.punchdate);
-        mPunchStatusTv = (TextView)findViewById(R.id.punchstatus);
-        mPunchGeoTagTv = (TextView)findViewById(R.id.geotag);
-        mPunchRemarksTv = (TextView)findViewById(R.id.punchremarks);
-        mEmployeeNoteText = (EditText)findViewById(R.id.employeeNoteText);
-        mAcceptBtn = (Button)findViewById(R.id.punch_accept_btn);
-        mCancelBtn = (Button)findViewById(R.id.punch_cancel_btn);
-        mCancelBtn2 = (Button)findViewById(R.id.punch_cancel_button_topright);
-        mLaborLevelBtn = (Button) findViewById(R.id.punch_laborlevel_btn);
+        mEmployeeNameTv = findViewById(R.id.punch_employee_name);
+        mClockTimeTv = findViewById(R.id.timelabel);
+        mPunchTimeTv = findViewById(R.id.punchtime);
+        mPunchDateTv = findViewById(R.id.punchdate);
+        mPunchStatusTv = findViewById(R.id.punchstatus);
+        mPunchGeoTagTv = findViewById(R.id.geotag);
+        mPunchRemarksTv = findViewById(R.id.punchremarks);
+        mEmployeeNoteText = findViewById(R.id.employeeNoteText);
+        mAcceptBtn = findViewById(R.id.punch_accept_btn);
+        mCancelBtn = findViewById(R.id.punch_cancel_btn);
+        mCancelBtn2 = findViewById(R.id.punch_cancel_button_topright);
+        mLaborLevelBtn = findViewById(R.id.punch_laborlevel_btn);
 
         mPunchType = getIntent().getStringExtra(getString(R.string.punch_type_key));
 
@@ -277,7 +276,7 @@ public class PunchActivity extends AppCompatActivity {
             public void onClick(View view) {
                 Timber.d("Change Labor Levels...");
                 Intent llint = new Intent(PunchActivity.this,LaborLevelActivity.class);
-                llint.putExtra(getString(R.string.employee_data_key), (Parcelable) mEmployee);
+                llint.putExtra(getString(R.string.employee_data_key), mEmployee);
                 startActivityForResult(llint,LABORLEVEL_PICK_REQUEST);
             }
         });

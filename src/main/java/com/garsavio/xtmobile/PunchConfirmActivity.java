@@ -37,23 +37,23 @@ public class PunchConfirmActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_punch_confirm);
 
-        mTitleTv = (TextView)findViewById(R.id.title_confirmation_tv);
-        mFooterTv = (TextView)findViewById(R.id.footer_tv);
-        mPunchMsg = (TextView)findViewById(R.id.punchremarks);
-        mPunchDate = (TextView)findViewById(R.id.punchdate);
-        mPunchTime = (TextView)findViewById(R.id.punchtime);
-        mPunchStatus = (TextView)findViewById(R.id.punchstatus);
-        mConfirmBtn = (Button)findViewById(R.id.punch_confirm_btn);
+        mTitleTv = findViewById(R.id.title_confirmation_tv);
+        mFooterTv = findViewById(R.id.footer_tv);
+        mPunchMsg = findViewById(R.id.punchremarks);
+        mPunchDate = findViewById(R.id.punchdate);
+        mPunchTime = findViewById(R.id.punchtime);
+        mPunchStatus = findViewById(R.id.punchstatus);
+        mConfirmBtn = findViewById(R.id.punch_confirm_btn);
 
-        mClockView = (TextView)findViewById(R.id.confirm_clock);
+        mClockView = findViewById(R.id.confirm_clock);
         mDf = new SimpleDateFormat(PunchActivity.ISO_8601_24H_FORMAT);
 
 
-        mPunchResult = (MobilePunchResult)getIntent().getParcelableExtra(getString(R.string.punch_result_key));
+        mPunchResult = getIntent().getParcelableExtra(getString(R.string.punch_result_key));
         // Without a punch result the time-off extra must be present, because its fields are read
         // without a null check.
         if (mPunchResult == null) {
-            mTimeOffResult = (TimeOffResult)getIntent().getParcelableExtra(getString(R.string.timeoff_result_key));
+            mTimeOffResult = getIntent().getParcelableExtra(getString(R.string.timeoff_result_key));
 
             mTitleTv.setText(getString(R.string.timeoff_confirm_title));
             mPunchStatus.setText(getString(R.string.confirm_benefit_type) + mTimeOffResult.getTimeOffType());
