@@ -242,8 +242,6 @@ public class HomeActivity extends AppCompatActivity {
         // still produce one.
         Employee emp = null;
         SharedPreferences userDetails = getSharedPreferences(getString(R.string.preference_file_key), MODE_PRIVATE);
-        String endpoint = userDetails.getString(getString(R.string.endpoint_key), "");
-        String svckey = userDetails.getString(getString(R.string.servicekey_key), "");
         String first = userDetails.getString(getString(R.string.emp_firstname), "");
         String last = userDetails.getString(getString(R.string.emp_lastname), "");
         String uid = userDetails.getString(getString(R.string.emp_uid), "");

@@ -85,7 +85,6 @@ public class HoursWorkedActivity extends AppCompatActivity{
         }
 
         SharedPreferences userDetails = getSharedPreferences(getString(R.string.preference_file_key), MODE_PRIVATE);
-        SharedPreferences.Editor edit = userDetails.edit();
         String endpoint = userDetails.getString(getString(R.string.endpoint_key), "");
         String svckey = userDetails.getString(getString(R.string.servicekey_key), "");
         // The range ends today and starts seven calendar days earlier, both as yyyy-MM-dd.

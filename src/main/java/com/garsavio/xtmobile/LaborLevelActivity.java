@@ -23,7 +23,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -62,9 +61,6 @@ public class LaborLevelActivity extends AppCompatActivity {
 
         SharedPreferences sharedPref = this.getSharedPreferences(
                 getString(R.string.preference_file_key), MODE_PRIVATE);
-
-        sharedPref.edit();
-
 
         // Missing preferences fall back to empty strings, and the request is still attempted with
         // them.
@@ -163,14 +159,8 @@ public class LaborLevelActivity extends AppCompatActivity {
         mTimer = new CountDownTimer(90000 + 60000, 1000) {
 
             public void onTick(long millisUntilFinished) {
-                Calendar c = Calendar.getInstance();
-                Date qd = c.getTime();
                 // Example: "...T14:05:09" splits to the time "14:05:09".
-                String d = mDf.format(qd);
-                String[] dateSegments = d.split("T");
-                String tt = dateSegments[1];
-
-                mClockTimeTv.setText(tt);
+                mClockTimeTv.setText(mDf.format(Calendar.getInstance().getTime()).split("T")[1]);
 
             }
 

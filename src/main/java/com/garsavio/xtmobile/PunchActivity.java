@@ -231,14 +231,11 @@ public class PunchActivity extends AppCompatActivity {
                 // set employee note
                 mobilePunchData.setEmployeeNote(mEmployeeNoteText.getText().toString());
 
-                String preference_file_key = getString(R.string.preference_file_key);
-                SharedPreferences sharedPref = PunchActivity.this.getSharedPreferences(preference_file_key, Context.MODE_PRIVATE);
-                String endpointKey = getString(R.string.endpoint_key);
-                String mswsk = getString(R.string.servicekey_key);
+                SharedPreferences sharedPref = PunchActivity.this.getSharedPreferences(getString(R.string.preference_file_key), Context.MODE_PRIVATE);
                 // Endpoint and service key come from private preferences, with empty strings as
                 // defaults when nothing was saved.
-                String endpointUrl = sharedPref.getString(endpointKey, "");
-                String mobileServiceKey = sharedPref.getString(mswsk, "");
+                String endpointUrl = sharedPref.getString(getString(R.string.endpoint_key), "");
+                String mobileServiceKey = sharedPref.getString(getString(R.string.servicekey_key), "");
 
                 // Each press that gets this far builds a new task, and mPunchTask holds it until
                 // onPostExecute clears it.

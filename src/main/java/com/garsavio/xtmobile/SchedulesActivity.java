@@ -103,7 +103,6 @@ public class SchedulesActivity extends AppCompatActivity
 
 		SharedPreferences prefs = getSharedPreferences(
 				getString(R.string.preference_file_key), Context.MODE_PRIVATE);
-		prefs.edit();
 
 		// Empty strings are the defaults when no endpoint or service key has been saved.
 		String endpointUrl = prefs.getString(getString(R.string.endpoint_key), "");

@@ -52,9 +52,7 @@ public class SchedulesResult implements Parcelable
 	@Override 
 	public String toString() 
 	{
-		String s = "";
-		s += mStartDateTime + "------------>" + mEndDateTime;
-		return "" + s;
+		return mStartDateTime + "------------>" + mEndDateTime;
 	}
 
 	@Override public void writeToParcel(Parcel dest, int flags)

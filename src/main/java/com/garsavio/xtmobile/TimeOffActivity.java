@@ -72,7 +72,6 @@ public class TimeOffActivity extends AppCompatActivity
         hoursPerDayTv      = findViewById(R.id.inputtag);
 
         SharedPreferences sp = getSharedPreferences(getString(R.string.preference_file_key), Context.MODE_PRIVATE);
-        sp.edit();
         // Both values fall back to an empty string when not stored. Both requests made here read
         // them, so they must be set before this screen opens.
         final String endpointUrl = sp.getString(getString(R.string.endpoint_key),"");
@@ -266,7 +265,7 @@ public class TimeOffActivity extends AppCompatActivity
     /**
      * Fills the spinner from mTimeOffTypes. The list is null when no GetBenefitTypesResult element
      * was parsed, and empty when it held no BenefitInfo. In either case the accept button is
-     * disabled and a long toast (1 is Toast.LENGTH_LONG) is shown.
+     * disabled and a long toast is shown.
      */
     private void populateTimeOffTableView()
     {
@@ -282,7 +281,7 @@ public class TimeOffActivity extends AppCompatActivity
         else
         {
             mAcceptBtn.setEnabled(false);
-            Toast.makeText(this, getString(R.string.error_no_benefits),1).show();
+            Toast.makeText(this, getString(R.string.error_no_benefits), Toast.LENGTH_LONG).show();
         }
     }
 
