@@ -490,8 +490,7 @@ public class LaborLevelActivity extends AppCompatActivity {
             // SAX may split one text node across several calls, so each call stores the text
             // gathered since the start tag. A non-numeric Id makes Integer.parseInt throw
             // NumberFormatException.
-            String val = new String(ch, start, length);
-            currentVal += val;
+            currentVal += new String(ch, start, length);
 
 
             if (bID) {

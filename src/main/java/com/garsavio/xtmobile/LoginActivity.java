@@ -260,8 +260,8 @@ public class LoginActivity extends AppCompatActivity {
 
     /**
      * Reads the three replies: the user id (authenticateuser), the employee (getoneemployee) and
-     * the zone info (getzoneinfo). Each start tag of interest sets a flag that the next
-     * characters call consumes.
+     * the zone info (getzoneinfo). Each start tag of interest sets a flag, and the text up to its
+     * end tag is stored whole.
      */
     private class LoginTaskResponseHandler extends DefaultHandler {
         boolean bUserId = false;

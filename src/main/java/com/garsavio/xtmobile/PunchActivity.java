@@ -411,11 +411,11 @@ public class PunchActivity extends AppCompatActivity {
                         for (LaborLevel key : keys) {
                             LaborLevelDetail value = mSelectedLaborLevelDetails.get(key);
                             if (value != null) {
-                                Timber.d("set lldid: " + key + " to: " + String.valueOf(mSelectedLaborLevelDetails.get(key)));
+                                Timber.d("set lldid: " + key + " to: " + String.valueOf(value));
                                 // Labor level ids are 1-based: id 3 writes index 2, which is later
                                 // sent as labor_detail_id3. Only ids 1 to 15 fit the list.
-                                mLLdids.set(key.getLaborLevelId() - 1, String.valueOf(mSelectedLaborLevelDetails.get(key).getLaborLevelDetailId()));
-                                sb.append(key.getLaborLevelName()).append(" --> ").append(mSelectedLaborLevelDetails.get(key).getLaborLevelDetailDescription()).append("; ");
+                                mLLdids.set(key.getLaborLevelId() - 1, String.valueOf(value.getLaborLevelDetailId()));
+                                sb.append(key.getLaborLevelName()).append(" --> ").append(value.getLaborLevelDetailDescription()).append("; ");
                             }
                         }
 
